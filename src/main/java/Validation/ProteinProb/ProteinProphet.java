@@ -1,0 +1,4 @@
+package Validation.ProteinProb;
+
+public class ProteinProphet {
+}
