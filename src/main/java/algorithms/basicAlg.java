@@ -391,6 +391,7 @@ public class basicAlg {
 		if (m_massType.equals("Avarage")){
 			massTab =PeptideGenerator.getMasses(false);
 		}
+		pg.setMassTable(massTab);
 		
 		while (it.hasNext()) {
 			Protein p = (Protein) it.next();
