@@ -91,6 +91,7 @@ public class FenbeZoCreator {
 		String input="uniprot_sprot(56.6).fasta";
 		String output="uniprot_sprot(56.6)_target_decoy_shuffle.fasta";
 		String type="shuffle";
+		dc.DbCreatot(input, output, type);
 	}
 	
 	

@@ -254,8 +254,8 @@ public class transformRawCruxOutput {
 	
 	public static void main(String[] args)
 	{
-		String target="data\\Crux_ISB_search.target.txt";
-		String decoy="data\\Crux_ISB_search.decoy.txt";
+		String target="data/Crux_ISB_search.target.txt";
+		String decoy="data/Crux_ISB_search.decoy.txt";
 		transformRawCruxOutput rco=new transformRawCruxOutput();
 		rco.transform(target, decoy, 3.0);
 	}

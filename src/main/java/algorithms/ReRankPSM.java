@@ -395,15 +395,15 @@ public class ReRankPSM extends basicAlg {
 
 	public static void main(String[] args) {
 	
-		String db_name = "D:\\Lab\\Programing Codes\\Eclipse Codes\\PIRUMS\\PRIUMS\\uniprot_sprot(56.6)_target_decoy_shuffle.fasta";
+		String db_name = "uniprot_sprot(56.6)_target_decoy_shuffle.fasta";
 		String algName = "SPC";
 		double lamda = 0.5;
 
 		// for input files
-		String resultFile = "data\\XTandem_ISB18_Mix2_QSTAR_02_Output.txt";
-		String linkFile = "data\\XTandem_ISB18_Mix2_QSTAR_02_ResultToSeqMap.txt";
-		String proteinFile = "data\\XTandem_ISB18_Mix2_QSTAR_02_SeqToProteinMap.txt";
-		String ms_name = "data\\ISB18_Mix2_QSTAR_02_MSData.txt";
+		String resultFile = "data/XTandem_ISB18_Mix2_QSTAR_02_Output.txt";
+		String linkFile = "data/XTandem_ISB18_Mix2_QSTAR_02_ResultToSeqMap.txt";
+		String proteinFile = "data/XTandem_ISB18_Mix2_QSTAR_02_SeqToProteinMap.txt";
+		String ms_name = "data/ISB18_Mix2_QSTAR_02_MSData.txt";
 		ReRankPSM alg = new ReRankPSM();
 		alg.loadMSInfo(ms_name);
 

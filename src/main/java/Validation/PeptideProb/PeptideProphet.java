@@ -36,10 +36,10 @@ public class PeptideProphet {
 		double maxdiff = 0.01; // small value: stopping criteria
 		
 		int [] pos  = Utils_2.sort(score);
-		// score needs more than 10 entries, because the initial means read sorted positions step
-		// and num-step. The positive mean comes from near the top of the order and the negative
-		// mean from near the bottom.
-		int step = 10;
+		// The initial means read sorted positions step and num-step, so step is bounded by the
+		// data: 10 from 40 scores on. The positive mean comes from near the top of the order and
+		// the negative mean from near the bottom.
+		int step = Math.min(10, num/4);
 		// Positive and negative distribution initial mean 
 		double p_initial_mean = score[pos[num-step]];
 		double n_initial_mean = score[pos[step]];
