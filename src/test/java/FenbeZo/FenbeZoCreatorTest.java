@@ -26,11 +26,15 @@ public class FenbeZoCreatorTest {
 		return new String(c);
 	}
 
+	List written(String type) throws Exception {
+		File out = tmp.newFile();
+		new FenbeZoCreator().DbCreatot(FASTA, out.getPath(), type);
+		return Files.readAllLines(out.toPath());
+	}
+
 	@Test
 	public void shuffleWritesEachProteinThenItsDecoyOfTheSameLetters() throws Exception {
-		File out = tmp.newFile();
-		new FenbeZoCreator().DbCreatot(FASTA, out.getPath(), "shuffle");
-		List lines = Files.readAllLines(out.toPath());
+		List lines = written("shuffle");
 		assertEquals(16, lines.size());
 		assertEquals(">ALBU_BOVIN Serum albumin", lines.get(0));
 		assertEquals(ALBU, lines.get(1));
@@ -42,9 +46,7 @@ public class FenbeZoCreatorTest {
 
 	@Test
 	public void otherTypeWritesTheDecoyHeaderAlone() throws Exception {
-		File out = tmp.newFile();
-		new FenbeZoCreator().DbCreatot(FASTA, out.getPath(), "reverse");
-		List lines = Files.readAllLines(out.toPath());
+		List lines = written("reverse");
 		assertEquals(12, lines.size());
 		assertEquals(Arrays.asList(">ALBU_BOVIN Serum albumin", ALBU, ">rev_ALBU_BOVIN", ">LYSC_CHICK Lysozyme C"),
 				lines.subList(0, 4));
