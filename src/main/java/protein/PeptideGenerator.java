@@ -21,7 +21,7 @@ public class PeptideGenerator {
 	double[] massTable=MONOISOTOPIC;
 	int maxMissedCleavages=0;
 	/**
-	 * 1 is trypsin, the only enzyme there is.
+	 * 1 is trypsin, the only enzyme the callers set; getPeptideMasses always cuts as trypsin does.
 	 */
 	int digest=1;
 	
