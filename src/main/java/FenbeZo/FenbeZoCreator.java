@@ -13,9 +13,9 @@ import protein.Protein;
 public class FenbeZoCreator {
 	
 	/**
-	 * Each protein is written as its own header and sequence, followed by a decoy header made of
-	 * "rev_" and its lookup. The decoy sequence line is written only when type is "shuffle"; any
-	 * other type still writes the "rev_" header.
+	 * Each protein is written as its own header and sequence. When type is "shuffle" a decoy
+	 * follows, headed "rev_" and its lookup, with the shuffled sequence; any other type writes no
+	 * decoy.
 	 */
 	public void DbCreatot(String input, String output, String type) //type="shuffle"
 	{
@@ -30,9 +30,10 @@ public class FenbeZoCreator {
 				Protein p = (Protein) it.next();
 				out.write(new StringBuffer(">").append(p.getHeader()).append("\n").toString());
 				out.write(new StringBuffer(String.valueOf(p.getSequenceAsString())).append("\n").toString());
-				out.write(new StringBuffer(">rev_").append(p.getLookup()).append("\n").toString());
-				if(type.equals("shuffle"))
+				if(type.equals("shuffle")){
+					out.write(new StringBuffer(">rev_").append(p.getLookup()).append("\n").toString());
 					out.write(new StringBuffer(String.valueOf(shuffleSeq(p.getSequenceAsString()))).append("\n").toString());
+				}
 			}
 			out.close();
 		}

@@ -82,6 +82,7 @@ public class transformRawCruxOutput {
 				}		
 				counter++;
 			}
+			target_in.close();
 			
 			System.out.println("============= decoy =========================");
 			//decoy
@@ -123,6 +124,7 @@ public class transformRawCruxOutput {
 				}		
 				counter++;
 			}
+			decoy_in.close();
 			
 			for(int i=0; i<scanAl.size(); i++)
 				System.out.println(new StringBuffer().append(status.get(i)).append("\t").append(scanAl.get(i)).append("\t").append(xcorr.get(i)).append("\t").append(pepSeq.get(i)).append("\t").append(proteinId.get(i)).toString());

@@ -32,9 +32,9 @@ public class ReRankPSM extends basicAlg {
 		double e2 = 0;
 		for (int i = 0; i < s2.length; i++) {
 			if (s2[i] > 0)
-				e2 += Math.log((s2[i] / sum2));
+				e2 += (s2[i] / sum2) * Math.log((s2[i] / sum2));
 			if (s1[i] > 0)
-				e1 += Math.log((s1[i] / sum1));
+				e1 += (s1[i] / sum1) * Math.log((s1[i] / sum1));
 		}
 		e2 = -e2 / Math.log(s2.length);
 		e1 = -e1 / Math.log(s1.length);
@@ -74,6 +74,8 @@ public class ReRankPSM extends basicAlg {
 		double FDR = 0;
 		double FPR = 0;
 		double TPR = 0;
+		num_positive = 0;
+		num_negative = 0;
 		for (int i = 0; i < num_spectra; i++) {
 			// PSM_To_Seq_Id holds 1-based ids, hence the -1 on every lookup.
 			if (is_decoy[PSM_To_Seq_Id[i] - 1]) {
@@ -178,6 +180,8 @@ public class ReRankPSM extends basicAlg {
 		double FDR = 0;
 		double FPR = 0;
 		double TPR = 0;
+		num_positive = 0;
+		num_negative = 0;
 		for (int i = 0; i < num_spectra; i++) {
 			if (is_decoy[PSM_To_Seq_Id[i] - 1]) {
 				num_negative++;

@@ -92,6 +92,7 @@ public class basicAlg {
 			}
 			counter++;
 		}
+		r_in.close();
 		
 		
 		num_spectra = PSM_Evalue.size();
@@ -104,6 +105,7 @@ public class basicAlg {
 		PSM_To_Seq_Id = new int[ num_spectra];
 		
 		counter=0;
+		num_peptide = 0;
 		while ( (tuple = l_in.readLine()) != null) {
 			if (counter>0){
 				token = new StringTokenizer(tuple,"\t");
@@ -114,12 +116,12 @@ public class basicAlg {
 				// file's order and not outnumber it; an extra row throws, and the catch ends the
 				// load.
 				PSM_To_Seq_Id[counter -1 ] = new Integer(seq_id).intValue();
-				// num_peptide ends as the id on the last link row, so the largest id must come
-				// last or the protein file indexes past the arrays.
-				num_peptide = new Integer(seq_id).intValue(); 	
+				// num_peptide ends as the largest id on any link row, whatever the row order.
+				num_peptide = Math.max(num_peptide, new Integer(seq_id).intValue()); 	
 			}
 			counter++;
 		}
+		l_in.close();
 		
 		
 		
@@ -161,6 +163,7 @@ public class basicAlg {
 			}
 			counter++;
 		}
+		p_in.close();
 		
 	} catch (Exception x) {
 	x.printStackTrace( System.err );
@@ -238,6 +241,7 @@ public class basicAlg {
 			
 		counter++;
 		}
+		target_in.close();
 			System.out.println("============= decoy =========================");
 		// merge decoy hits, a better decoy hit replaces the scan's target hit
 		
@@ -295,6 +299,7 @@ public class basicAlg {
 			
 		counter++;
 	}
+		decoy_in.close();
 		Hashtable ht = new Hashtable ();
 		Hashtable pointer = new Hashtable ();
 		 num_spectra = scanAl.size();
@@ -447,6 +452,7 @@ public class basicAlg {
 				mz.add (new Double (value));
 				
 			}
+			peaks.close();
 			
 			
 			exp_mz =new double[mz.size()];

@@ -45,11 +45,10 @@ public class FenbeZoCreatorTest {
 	}
 
 	@Test
-	public void otherTypeWritesTheDecoyHeaderAlone() throws Exception {
+	public void otherTypeWritesNoDecoy() throws Exception {
 		List lines = written("reverse");
-		assertEquals(12, lines.size());
-		assertEquals(Arrays.asList(">ALBU_BOVIN Serum albumin", ALBU, ">rev_ALBU_BOVIN", ">LYSC_CHICK Lysozyme C"),
-				lines.subList(0, 4));
+		assertEquals(8, lines.size());
+		assertEquals(Arrays.asList(">ALBU_BOVIN Serum albumin", ALBU, ">LYSC_CHICK Lysozyme C"), lines.subList(0, 3));
 	}
 
 	@Test

@@ -45,7 +45,11 @@ public class ReRankPSMTest {
 	@Test
 	public void combinedRankingBlendsSearchAndFingerprintScores() {
 		alg.loadProteinSeqs(db, "SPC");
-		String printed = Captured.out(() -> alg.evalRankPerformance_with_MS(0.5));
+		// a ranking run first must not change the counts the ROC points rest on
+		String printed = Captured.out(() -> {
+			alg.evalRankPerformance();
+			alg.evalRankPerformance_with_MS(0.5);
+		});
 		// spectrum 1: best E-value and albumin, the best SPC
 		assertEquals(1.0, alg.Ranking_Scores[0], 1e-12);
 		assertTrue(printed.contains("0.7361612398801758\t\tcorrect\n0.6532821206277706\t\tdecoy\n"));

@@ -2,14 +2,21 @@ package algorithms;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class basicAlgTest {
 	static final String SAMPLE = "src/test/resources/sample/";
 	static final String DATA = SAMPLE + "data/";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static void loadXTandem(basicAlg alg) {
 		alg.loadPSMXTandem(DATA + "XTandem_ISB18_Mix2_QSTAR_02_Output.txt",
@@ -40,6 +47,19 @@ public class basicAlgTest {
 		assertTrue(Arrays.equals(new boolean[] {false, false, false, false, false, true, true}, alg.is_decoy));
 		assertEquals(Arrays.asList("CAH2_BOVIN", "MYG_HORSE"), alg.protein_list[4]);
 		assertEquals(Arrays.asList(new Integer(1), new Integer(2)), alg.distinct_protein.get("LYSC_CHICK"));
+	}
+
+	@Test
+	public void xTandemLoadSizesPeptidesByTheLargestLinkedId() throws Exception {
+		File r = tmp.newFile(), l = tmp.newFile(), p = tmp.newFile();
+		Files.write(r.toPath(), "h\nP\t9\t1\t0\t50\t0\t0.01\nP\t9\t1\t0\t40\t0\t0.5\n".getBytes());
+		Files.write(l.toPath(), "spectrum\tpeptide\n1\t2\n2\t1\n".getBytes());
+		Files.write(p.toPath(), "peptide\trank\tsequence\tprotein\n1\t1\tAK\tP1\n2\t1\tCK\trev_P2\n".getBytes());
+		basicAlg alg = new basicAlg();
+		alg.loadPSMXTandem(r.getPath(), l.getPath(), p.getPath());
+		assertEquals(2, alg.num_peptide);
+		assertEquals(Arrays.asList("rev_P2"), alg.protein_list[1]);
+		assertTrue(Arrays.equals(new boolean[] {false, true}, alg.is_decoy));
 	}
 
 	@Test

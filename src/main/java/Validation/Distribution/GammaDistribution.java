@@ -240,7 +240,7 @@ public class GammaDistribution extends ContinuousDistribution
 	
 	if(m2 ==0)
 	{
-	    if(m2>=left_val&&m2<=right_val)
+	    if(m1>=left_val&&m1<=right_val)
 		return num;
 	    else
 		return 0;

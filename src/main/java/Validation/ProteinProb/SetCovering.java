@@ -19,7 +19,8 @@ public class SetCovering {
 	public Hashtable[] candidateList; 
 	public String[] proteinNames;
 	/**
-	 * Accumulated with += and never reset, so repeated calls add to the previous total.
+	 * Summed best scores of the peptides to be covered, recomputed by each
+	 * generateDataForProteinInference call.
 	 */
 	public double pm = 0.0; // maximally could be covered
 	public double numPeptidesToBeCovered;
@@ -85,6 +86,7 @@ public class SetCovering {
 		 candidateList = new Hashtable[nonRedundentProtein.size()];
 		 proteinNames = new String[nonRedundentProtein.size()];
 		 numPeptidesToBeCovered = nonRedundentPeptide.size();
+		 pm = 0.0;
 		 
 		 for (Iterator h=nonRedundentPeptide.keySet().iterator(); h.hasNext(); ) {
 				Integer key = (Integer) h.next();
@@ -137,7 +139,8 @@ public class SetCovering {
 
 	 Hashtable ht = new Hashtable();
 	 double numCovered = 0.0;
-	// If every protein is selected before pm*percent is reached, bestIndex stays -1.
+	// The loop also ends when no unselected protein adds any score, e.g. when rounding leaves
+	// numCovered just below pm at percent 1.0.
 	while (numCovered<pm*percent){ 
 		int bestIndex = -1;
 		double bestValue = -1;
@@ -159,6 +162,8 @@ public class SetCovering {
 				 }
 			 }
 		 }
+		 if (bestValue <= 0)
+			 break;
 		 selected[bestIndex] = true;
 		 res.add(proteinNames[bestIndex]);
 		 numC.add(new Double(bestValue));

@@ -37,6 +37,24 @@ public class ProteinInferenceTest {
 	}
 
 	@Test
+	public void setCoveringStartsAfreshAndStopsWhenNothingIsLeftToCover() {
+		// the covered sum 1.97 + 0.96 + 0.1 + 0.05 rounds just below pm, summed in another order
+		double[] close = {0.99, 0.98, 0.96, 0.6, 0.1, 0.05, 0.01};
+		SetCovering sc = new SetCovering();
+		String[][] picked = new String[2][];
+		Captured.out(() -> {
+			sc.generateDataForProteinInference(close, psmToSeq, isDecoy, proteins, 0.3);
+			sc.generateDataForProteinInference(close, psmToSeq, isDecoy, proteins, 0.3);
+			picked[0] = sc.greedySC(0.7);
+			picked[1] = sc.greedySC(1.0);
+		});
+		assertEquals(3.08, sc.pm, 1e-12);
+		assertArrayEquals(new String[] {"B", "C"}, picked[0]);
+		// A adds nothing once B is picked, so it is never picked
+		assertArrayEquals(new String[] {"B", "C", "rev_D", "rev_E"}, picked[1]);
+	}
+
+	@Test
 	public void apsRanksProteinsBySummedScores() {
 		String printed = Captured.out(() -> new APS().ProteinIDWithAPS(scores, psmToSeq, proteins));
 		assertTrue(printed.contains("B\t\tcorrect\nA\t\tcorrect\nC\t\tcorrect\nrev_D\t\tdecoy\nrev_E\t\tdecoy\nF\t\tcorrect\n"));
