@@ -13,7 +13,7 @@ import protein.FastaLoader;
 import protein.PeptideGenerator;
 import protein.Protein;
 
-import weka.core.Utils_2;
+import weka.core.Utils;
 
 public class ReRankPSM extends basicAlg {
 	public double[] Ranking_Scores;
@@ -26,8 +26,8 @@ public class ReRankPSM extends basicAlg {
 	public double weightAssignment(double[] s2, double[] s1) {
 		// entropy-based weight of the two normalized score sets
 		double lambda = 0;
-		double sum2 = Utils_2.sum(s2);
-		double sum1 = Utils_2.sum(s1);
+		double sum2 = Utils.sum(s2);
+		double sum1 = Utils.sum(s1);
 		double e1 = 0;
 		double e2 = 0;
 		for (int i = 0; i < s2.length; i++) {
@@ -68,7 +68,7 @@ public class ReRankPSM extends basicAlg {
 		String x = "[0,";
 		String y = "[0,";
 		System.out.println("Score\tStatus");
-		int[] pos = Utils_2.sort(PSM_E_Value);
+		int[] pos = Utils.sort(PSM_E_Value);
 		double FP = 0;
 		double num_correct = 0;
 		double FDR = 0;
@@ -124,8 +124,8 @@ public class ReRankPSM extends basicAlg {
 	// combining two measures together
 	public void evalRankPerformance_with_MS(double lamda) {
 		// content score
-		double maxContentScore = PSM_E_Value[Utils_2.maxIndex(PSM_E_Value)];
-		double minContentScore = PSM_E_Value[Utils_2.minIndex(PSM_E_Value)];
+		double maxContentScore = PSM_E_Value[Utils.maxIndex(PSM_E_Value)];
+		double minContentScore = PSM_E_Value[Utils.minIndex(PSM_E_Value)];
 
 		String x = "[0,";
 		String y = "[0,";
@@ -150,8 +150,8 @@ public class ReRankPSM extends basicAlg {
 			avg_spc /= al.size();
 			spc_values[i] = avg_spc;
 		}
-		double maxSpc = spc_values[Utils_2.maxIndex(spc_values)];
-		double minSpc = spc_values[Utils_2.minIndex(spc_values)];
+		double maxSpc = spc_values[Utils.maxIndex(spc_values)];
+		double minSpc = spc_values[Utils.minIndex(spc_values)];
 		for (int i = 0; i < num_spectra; i++) {
 			// Both scores are min-max scaled to [0, 1] and blended by lamda. For example, lamda
 			// 0.5, scaled content 0.8 and scaled count 0.2 give 0.5. If max equals min, the
@@ -174,7 +174,7 @@ public class ReRankPSM extends basicAlg {
 			Ranking_Scores[i] = new_e_value[i];
 		}
 
-		int[] pos = Utils_2.sort(new_e_value);
+		int[] pos = Utils.sort(new_e_value);
 		double FP = 0;
 		double num_correct = 0;
 		double FDR = 0;
@@ -341,14 +341,14 @@ public class ReRankPSM extends basicAlg {
 					/ (unique_hit_stdev * Math.sqrt(L0 / L));
 			// Replaces the current lowest slot, so the array holds the numReportedProteins highest
 			// scores in no order. The -Double.MAX_VALUE start lets the first proteins fill it.
-			int pIndex = Utils_2.minIndex(bestScore);
+			int pIndex = Utils.minIndex(bestScore);
 			if (score > bestScore[pIndex]) {
 				bestProtein[pIndex] = p.getLookup();
 				bestScore[pIndex] = score;
 			}
 		}
 
-		int[] pos = Utils_2.sort(bestScore);
+		int[] pos = Utils.sort(bestScore);
 		int FP = 0;
 		double FDR = 0;
 		for (int i = numReportedProteins - 1; i > -1; i--) {

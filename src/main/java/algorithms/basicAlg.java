@@ -12,7 +12,7 @@ import protein.FastaLoader;
 import protein.PeptideGenerator;
 import protein.Protein;
 
-import weka.core.Utils_2;
+import weka.core.Utils;
 
 /**
  * Holds one loaded result set: per-spectrum arrays indexed by spectrum, per-peptide arrays indexed
@@ -485,8 +485,8 @@ public class basicAlg {
 		matchedPeptidesMasses[1] = new ArrayList ();
 		
 		// Index arrays are walked in ascending mass order, which the two-pointer merge requires.
-		int[] exp = Utils_2.sort(massesExp);
-		int[] th =  Utils_2.sort(massesTh);
+		int[] exp = Utils.sort(massesExp);
+		int[] th =  Utils.sort(massesTh);
 		int counterExp =0;
 		int counterTh=0;
 		
@@ -572,8 +572,8 @@ public class basicAlg {
 		double N = massesTh.length;
 		double L = sub_massesExp.length;
 		
-		int m_maxIndex = Utils_2.maxIndex(sub_massesExp);
-		int m_minIndex = Utils_2.minIndex(sub_massesExp);
+		int m_maxIndex = Utils.maxIndex(sub_massesExp);
+		int m_minIndex = Utils.minIndex(sub_massesExp);
 		double m_massRange = sub_massesExp[m_maxIndex]-sub_massesExp[m_minIndex];
 	
 		double pl = 2*m_massTolerance/m_massRange;
@@ -613,8 +613,8 @@ public class basicAlg {
 		double r = tpep[0].size();
 		double N = massesTh.length;
 		
-		int m_maxIndex = Utils_2.maxIndex(sub_massesExp);
-		int m_minIndex = Utils_2.minIndex(sub_massesExp);
+		int m_maxIndex = Utils.maxIndex(sub_massesExp);
+		int m_minIndex = Utils.minIndex(sub_massesExp);
 		double m_massRange = sub_massesExp[m_maxIndex]-sub_massesExp[m_minIndex];
 		
 		double[] sd =  new double[ (int) r]; 
@@ -686,8 +686,8 @@ public class basicAlg {
 	
 	public int countUniqueHit(double[] massesExp, double[] massesTh) {
 		int unique_hit =0;
-		int[] exp = Utils_2.sort(massesExp);
-		int[] th =  Utils_2.sort(massesTh);
+		int[] exp = Utils.sort(massesExp);
+		int[] th =  Utils.sort(massesTh);
 		int counterExp =0;
 		int counterTh=0;
 		

@@ -5,7 +5,7 @@ import Validation.Distribution.GaussianDistribution;
 
 import java.util.ArrayList;
 
-import weka.core.Utils_2;
+import weka.core.Utils;
 
 /*
  *             Peptide Prophet
@@ -30,12 +30,12 @@ public class PeptideProphet {
 		
 		// Half of the minimum score serves as the zero point.
 		
-		double zero = score[Utils_2.minIndex(score)]/2.0;
+		double zero = score[Utils.minIndex(score)]/2.0;
 		
 
 		double maxdiff = 0.01; // small value: stopping criteria
 		
-		int [] pos  = Utils_2.sort(score);
+		int [] pos  = Utils.sort(score);
 		// The initial means read sorted positions step and num-step, so step is bounded by the
 		// data: 10 from 40 scores on. The positive mean comes from near the top of the order and
 		// the negative mean from near the bottom.

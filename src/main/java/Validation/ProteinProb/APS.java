@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import weka.core.Utils_2;
+import weka.core.Utils;
 
 public class APS {
 	 /**
@@ -74,7 +74,7 @@ public class APS {
 
 			System.out.println("Score\tStatus");
 			//Calculate FDR and ROC points for each SCORE:
-			int [] pos = Utils_2.sort(proteinAPSScore);
+			int [] pos = Utils.sort(proteinAPSScore);
 			double FP = 0.0;
 			double num_correct=0.0;
 			double FDR = 0.0;

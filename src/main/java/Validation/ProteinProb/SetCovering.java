@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import weka.core.Utils_2;
+import weka.core.Utils;
 
 /**
  * Collects peptides from PSMs down to an FDR cutoff, then greedily picks proteins that cover them.
@@ -30,7 +30,7 @@ public class SetCovering {
 	 public void generateDataForProteinInference( double[] Ranking_Scores, int[] PSM_To_Seq_Id, boolean[] is_decoy, ArrayList[] protein_list, double fdr_threshold){
 		
 		 int num_spectra = Ranking_Scores.length;
-		 int [] pos = Utils_2.sort(Ranking_Scores);
+		 int [] pos = Utils.sort(Ranking_Scores);
 		 double FP = 0.0;
 		 double FDR = 0.0;
 		 
