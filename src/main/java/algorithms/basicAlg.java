@@ -320,7 +320,7 @@ public class basicAlg {
 			   	 	pointer.put(pepSeq.get(i), new Integer (i));
 			 }
 			 else {
-				 PSM_To_Seq_Id[i] = (int)tmp;
+				 PSM_To_Seq_Id[i] = tmp.intValue();
 			 }
 		 }
 		
@@ -655,7 +655,7 @@ public class basicAlg {
 		
 		for (int i =0;i<r;i++){
 			if (sd[i]!=0){
-			score += Math.log(Math.sqrt(0.6366197723675814)*m_massRange/sd[i]);
+			score += Math.log(Math.sqrt(2/Math.PI)*m_massRange/sd[i]);
 			double mi =sub_massesExp[((Integer)tpep[0].get(i)).intValue()];
 			ArrayList ts = (ArrayList)tpep[1].get(i);
 			int gi =ts.size();
