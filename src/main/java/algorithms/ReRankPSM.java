@@ -71,7 +71,6 @@ public class ReRankPSM extends basicAlg {
 		int[] pos = Utils.sort(PSM_E_Value);
 		double FP = 0;
 		double num_correct = 0;
-		double FDR = 0;
 		double FPR = 0;
 		double TPR = 0;
 		num_positive = 0;
@@ -177,7 +176,6 @@ public class ReRankPSM extends basicAlg {
 		int[] pos = Utils.sort(new_e_value);
 		double FP = 0;
 		double num_correct = 0;
-		double FDR = 0;
 		double FPR = 0;
 		double TPR = 0;
 		num_positive = 0;

@@ -28,8 +28,8 @@ public class PeptideGenerator {
 	public static double[] getMasses(boolean monoisotopic)
 	{
 		if(monoisotopic)
-			return (double[])MONOISOTOPIC.clone();
-		return (double[])AVERAGE.clone();
+			return MONOISOTOPIC.clone();
+		return AVERAGE.clone();
 	}
 	
 	public void setMassTable(double[] massTable)

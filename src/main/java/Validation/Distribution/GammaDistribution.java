@@ -131,18 +131,16 @@ public class GammaDistribution extends ContinuousDistribution
 	newstdev=Math.sqrt(newstdev);
 
 	boolean output=false;
-	double lett = newmean;
 
 
-	double delta = lett-mean;
+	double delta = newmean-mean;
 	// The parameters change only when the mean or the stdev moves by at least maxdiff.
 	if(Math.abs(delta)>=maxdiff)
 	    output=true;
 	
 	
 	
-	lett=newstdev;
-	delta = lett-stdev;
+	delta = newstdev-stdev;
 	if(Math.abs(delta)>=maxdiff)
 	    output=true;
 	
@@ -177,8 +175,7 @@ public class GammaDistribution extends ContinuousDistribution
 		return 1;
 	    helper = shape*Math.log(invscale)+loggamma;
 	    helper=Math.exp(helper);
-	    double first=helper;
-	    if(first ==0)
+	    if(helper ==0)
 		return 0;
 	}
 	return prob;

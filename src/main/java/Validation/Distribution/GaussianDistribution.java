@@ -55,20 +55,18 @@ public class GaussianDistribution extends ContinuousDistribution
 	newstdev=Math.sqrt(newstdev);
 
 	boolean output=false;
-	double lett = newmean;
 
 
-	double delta = lett-mean;
+	double delta = newmean-mean;
 	if(Math.abs(delta)>=maxdiff)
 	    output=true;
 	
 	
 	
-	lett=newstdev;
 	// When use_stdev is false, delta still holds the mean difference, so only the mean decides;
 	// stdev is still replaced if output is set.
 	if(use_stdev)
-	    delta = lett-stdev;
+	    delta = newstdev-stdev;
 	if(Math.abs(delta)>=maxdiff)
 	    output=true;
 	

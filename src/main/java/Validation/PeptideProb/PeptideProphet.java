@@ -105,7 +105,7 @@ public class PeptideProphet {
 					pos_prior = pos_prior + pos_prob[i];
 				}
 				// The new prior is the mean posterior over all samples.
-				pos_prior = pos_prior/(double)num;
+				pos_prior = pos_prior/num;
 				neg_prior = 1-pos_prior;
 				
 				// initUpdate has to come before the addVal calls. Each sample feeds each

@@ -69,7 +69,7 @@ public class SetCovering {
 					}
 				
 			 }else{
-				 if ((Double)tmp<Ranking_Scores[pos[i]]){
+				 if (tmp<Ranking_Scores[pos[i]]){
 					 nonRedundentPeptide.put(new Integer(PSM_To_Seq_Id[pos[i]]-1), new Double(Ranking_Scores[pos[i]]));
 				 }
 			 }
@@ -155,9 +155,8 @@ public class SetCovering {
 							gain = gain + value;
 						}
 				 }
-				 double tmp = gain;
-				if (tmp>bestValue){
-					 bestValue = tmp;
+				if (gain>bestValue){
+					 bestValue = gain;
 					 bestIndex = i;
 				 }
 			 }
